@@ -1,9 +1,8 @@
 package com.unity3d.player;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.unity3d.player.GameAdsTest.closeAds;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,10 +16,6 @@ import org.robolectric.shadows.ShadowLog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameExample {
-    private static void closeAds() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void play() throws InterruptedException {
         ShadowLog.stream = System.out;
