@@ -109,7 +109,7 @@ public class GameAds {
                 // the player leaves the ad.
                 if (isShowSucceed) {
                     Log.d("GameAds", "GameAds.isShowSucceed  true");
-                    GameAds_A_CalllBack.onAdReward();
+                    GameAdsCallback.onAdReward();
                     UnityPlayer.UnitySendMessage("GameAdsManager", "ShowVideoResult", "true");
                 } else {
                     Log.d("GameAds", "GameAds.isShowSucceed  false");
@@ -167,7 +167,7 @@ public class GameAds {
                 isShowAd = false;
                 if (isShowSucceed) {
                     Log.d("GameAds", "GameAds.isShowSucceed  true");
-                    GameAds_A_CalllBack.onAdReward();
+                    GameAdsCallback.onAdReward();
                 } else {
                     Log.d("GameAds", "GameAds.isShowSucceed  false");
                 }

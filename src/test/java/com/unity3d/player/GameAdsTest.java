@@ -69,7 +69,7 @@ public class GameAdsTest {
         closeAds();
         assertFalse(GameAds.isShowAd);
         assertEquals(List.of("GameAdsManager.ShowVideoResult(\"true\")"), logs("UnityPlayer"));
-        assertTrue(logs("GameAds").contains("GameAds_A_CalllBack.onAdReward"));
+        assertTrue(logs("GameAds").contains("GameAdsCallback.onAdReward"));
     }
 
     @Test
@@ -81,7 +81,7 @@ public class GameAdsTest {
         GameAds.ShowFullVideoAd();
         closeAds();
         assertEquals(List.of("GameAdsManager.ShowVideoResult(\"false\")"), logs("UnityPlayer"));
-        assertFalse(logs("GameAds").contains("GameAds_A_CalllBack.onAdReward"));
+        assertFalse(logs("GameAds").contains("GameAdsCallback.onAdReward"));
         assertEquals(0, shown("interstitial"));
     }
 
@@ -89,7 +89,7 @@ public class GameAdsTest {
     public void timerVideoRewardsWithoutUnityMessage() {
         GameAds.ShowVideoAd();
         closeAds();
-        assertTrue(logs("GameAds").contains("GameAds_A_CalllBack.onAdReward"));
+        assertTrue(logs("GameAds").contains("GameAdsCallback.onAdReward"));
         assertTrue(logs("UnityPlayer").isEmpty());
     }
 

@@ -38,6 +38,6 @@ public class TimeAdControleTest {
         GameAds.isShowAd = false;
         waitFor(() -> logs("MetaAdApi").contains("video 999113300 shown"));
         closeAds();
-        assertTrue(logs("GameAds").contains("GameAds_A_CalllBack.onAdReward"));
+        assertTrue(logs("GameAds").contains("GameAdsCallback.onAdReward"));
     }
 }

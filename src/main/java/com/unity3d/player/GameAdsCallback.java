@@ -2,12 +2,12 @@ package com.unity3d.player;
 
 import android.util.Log;
 
-public class GameAds_A_CalllBack {
+public class GameAdsCallback {
     /**
      * The reward hook of both rewarded paths, called when a shown video closes; it sends no Unity
      * message, as the timer path sends none.
      */
     public static void onAdReward() {
-        Log.d("GameAds", "GameAds_A_CalllBack.onAdReward");
+        Log.d("GameAds", "GameAdsCallback.onAdReward");
     }
 }
