@@ -20,7 +20,7 @@ public class GameAds {
     static boolean isbannerShowAd = false;
     //全屏插屏间隔参数
     static  int showFullVideoNum = 0;
-    static  int showFullVideomoudles = 1;
+    static  int showFullVideoModulus = 1;
     //插屏和banner的关闭间隔参数
     static long lastshowAdTime = 0;
     static int closeBannerNum =0;
@@ -37,7 +37,7 @@ public class GameAds {
      * Placement ids are parsed with Integer.parseInt before each show, so they must stay decimal
      * and fit in an int.
      */
-    static String rewardVideolPlacementId = "999113300";
+    static String rewardVideoPlacementId = "999113300";
     static String BannerPlacementId = "999113302";
     static String FullVideoPlacementId = "999113301";
     static String InterstitialPlacementId = "999113303";
@@ -64,7 +64,7 @@ public class GameAds {
      */
     public static void ShowVideoAd(String AdState) {
         Log.d("GameAds", "调用ShowVideoAd");
-        MetaAdApi.get().showVideoAd(Integer.parseInt(rewardVideolPlacementId), new IAdCallback.IVideoIAdCallback() {
+        MetaAdApi.get().showVideoAd(Integer.parseInt(rewardVideoPlacementId), new IAdCallback.IVideoIAdCallback() {
 
             @Override
             public void onAdClickSkip() {
@@ -79,7 +79,7 @@ public class GameAds {
 
             @Override
             public void onAdClose(Boolean arg0) {
-                Log.d("GameAds", "onAdClose(Boolean aBoolean)");
+                Log.d("GameAds", "onAdClose(Boolean arg0)");
             }
 
             @Override
@@ -126,7 +126,7 @@ public class GameAds {
      */
     public static void ShowVideoAd() {
         Log.d("GameAds", "调用ShowVideoAd");
-        MetaAdApi.get().showVideoAd(Integer.parseInt(rewardVideolPlacementId), new IAdCallback.IVideoIAdCallback() {
+        MetaAdApi.get().showVideoAd(Integer.parseInt(rewardVideoPlacementId), new IAdCallback.IVideoIAdCallback() {
 
             @Override
             public void onAdClickSkip() {
@@ -141,7 +141,7 @@ public class GameAds {
 
             @Override
             public void onAdClose(Boolean arg0) {
-                Log.d("GameAds", "onAdClose(Boolean aBoolean)");
+                Log.d("GameAds", "onAdClose(Boolean arg0)");
             }
 
             @Override
@@ -180,7 +180,7 @@ public class GameAds {
     public static void ShowFullVideoAd() {
         // The counter advances on every call, whether or not the modulus lets an ad show.
         showFullVideoNum = showFullVideoNum + 1;
-        if (showFullVideoNum % showFullVideomoudles == 0) {
+        if (showFullVideoNum % showFullVideoModulus == 0) {
             Log.d("GameAds", "调用ShowFullVideoAd");
             MetaAdApi.get().showVideoAd(Integer.parseInt(FullVideoPlacementId), new IAdCallback.IVideoIAdCallback() {
                 @Override
@@ -230,7 +230,7 @@ public class GameAds {
     }
     public static void ShowTimeFullVideoAd(){
         showFullVideoNum = showFullVideoNum + 1;
-        if (showFullVideoNum % showFullVideomoudles == 0) {
+        if (showFullVideoNum % showFullVideoModulus == 0) {
                 long curtime = System.currentTimeMillis();
                 Date curdata = new Date(curtime);
                 Date lastshowAdTimedata = new Date(lastshowAdTime );

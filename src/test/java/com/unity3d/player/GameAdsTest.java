@@ -30,7 +30,7 @@ public class GameAdsTest {
         GameAds.isShowAd = false;
         GameAds.isbannerShowAd = false;
         GameAds.showFullVideoNum = 0;
-        GameAds.showFullVideomoudles = 1;
+        GameAds.showFullVideoModulus = 1;
         GameAds.closeBannerNum = 0;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         GameAds.Init(activity);
@@ -95,7 +95,7 @@ public class GameAdsTest {
 
     @Test
     public void fullVideoShowsEveryNthCallThenAnInterstitial() {
-        GameAds.showFullVideomoudles = 3;
+        GameAds.showFullVideoModulus = 3;
         GameAds.ShowFullVideoAd();
         GameAds.ShowFullVideoAd();
         assertEquals(0, shown("video"));
