@@ -78,8 +78,8 @@ public class GameAds {
             }
 
             @Override
-            public void onAdClose(Boolean arg0) {
-                Log.d("GameAds", "onAdClose(Boolean arg0)");
+            public void onAdClose(Boolean aBoolean) {
+                Log.d("GameAds", "onAdClose(Boolean aBoolean)");
             }
 
             @Override
@@ -140,8 +140,8 @@ public class GameAds {
             }
 
             @Override
-            public void onAdClose(Boolean arg0) {
-                Log.d("GameAds", "onAdClose(Boolean arg0)");
+            public void onAdClose(Boolean aBoolean) {
+                Log.d("GameAds", "onAdClose(Boolean aBoolean)");
             }
 
             @Override
@@ -194,7 +194,7 @@ public class GameAds {
                 }
 
                 @Override
-                public void onAdClose(Boolean arg0) {
+                public void onAdClose(Boolean aBoolean) {
                 }
 
                 @Override
@@ -251,7 +251,7 @@ public class GameAds {
                         }
 
                         @Override
-                        public void onAdClose(Boolean arg0) {
+                        public void onAdClose(Boolean aBoolean) {
                         }
 
                         @Override
