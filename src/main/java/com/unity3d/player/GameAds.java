@@ -232,9 +232,7 @@ public class GameAds {
         showFullVideoNum = showFullVideoNum + 1;
         if (showFullVideoNum % showFullVideoModulus == 0) {
                 long curtime = System.currentTimeMillis();
-                Date curdata = new Date(curtime);
-                Date lastshowAdTimedata = new Date(lastshowAdTime );
-                long diffmin = getdifftime(curdata,lastshowAdTimedata);
+                long diffmin = getdifftime(new Date(curtime), new Date(lastshowAdTime));
                 // Strictly greater, and minutes are truncated: with "1", 119 s gives 1 and shows
                 // nothing, while 120 s gives 2 and shows.
                 if (diffmin > Integer.parseInt(FullVideoShowDiffTime)) {
@@ -313,10 +311,8 @@ public class GameAds {
         });
     }
     public static void ShowTimeInterstitialAd(){
-        long curtime = System.currentTimeMillis();;
-        Date curdata = new Date(curtime);
-        Date lastshowAdTimedata = new Date(lastshowAdTime );
-        long diffmin = getdifftime(curdata,lastshowAdTimedata);
+        long curtime = System.currentTimeMillis();
+        long diffmin = getdifftime(new Date(curtime), new Date(lastshowAdTime));
         // With "5", at least 6 whole minutes must pass (360 s gives 6).
         if (diffmin > Integer.parseInt(InterstitialShowDiffTime)) {
             Log.d("GameAds", "调用ShowTimeInterstitialAd");
@@ -378,9 +374,7 @@ public class GameAds {
         // a banner again; ShowBannerAd is not limited.
         if (closeBannerNum < 5){
             long curtime = System.currentTimeMillis();
-            Date curdata = new Date(curtime);
-            Date lastshowAdTimedata = new Date(lastshowAdTime );
-            long diffmin = getdifftime(curdata,lastshowAdTimedata);
+            long diffmin = getdifftime(new Date(curtime), new Date(lastshowAdTime));
             // Greater-or-equal, so with "1" a banner may show once 60 s have passed.
             if (diffmin >= Integer.parseInt(BannerShowDiffTime)) {
                 Log.d("GameAds", "调用ShowTimeBannerAd");
@@ -414,13 +408,13 @@ public class GameAds {
     private static long getdifftime(Date curdata,Date lastdata){
         // Total elapsed milliseconds; negative if the clock moved back, which makes every
         // threshold check fail.
-        Long difftime = curdata.getTime()- lastdata.getTime();//得到两个时间戳之间的差
+        long difftime = curdata.getTime()- lastdata.getTime();//得到两个时间戳之间的差
         // Days, hours, minutes and seconds only feed the log line; e.g. 150000 ms logs min 2,
         // second 30.
-        Long day = difftime /(24*60*60*1000);//天 long 86400000 = (24*60*60*1000)一天
-        Long hour =(difftime /(60*60*1000)-day*24);//小时
-        Long min =((difftime /(60*1000))-day*24*60-hour*60);//分钟
-        Long second=(difftime/1000-day*24*60*60-hour*60*60-min*60);//秒
+        long day = difftime /(24*60*60*1000);//天 long 86400000 = (24*60*60*1000)一天
+        long hour =(difftime /(60*60*1000)-day*24);//小时
+        long min =((difftime /(60*1000))-day*24*60-hour*60);//分钟
+        long second=(difftime/1000-day*24*60*60-hour*60*60-min*60);//秒
         Log.d("GameAds", String.format("min : %d ,second : %d",min,second));
         // Whole minutes, truncated toward zero: 150000 ms returns 2.
         return difftime /(60*1000);
